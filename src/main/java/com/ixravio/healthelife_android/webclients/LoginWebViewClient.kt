@@ -49,6 +49,7 @@ class LoginWebViewClient(private val context: Context) : WebViewClient() {
                 HLSharePreference.setHasOnboardingAlertShown(model.baseUrl, context, true)
             }
             view?.loadUrl(buildLoginUrl(view.context))
+            return true
         }
         return false
     }
@@ -57,7 +58,7 @@ class LoginWebViewClient(private val context: Context) : WebViewClient() {
      * clear.
      */
     private fun finishRedirect(idpAuthUrl: String, cookies: String?, client: LoginWebViewClient, url: String?){
-        CookieManager.getInstance().setCookie(idpAuthUrl, cookies)
+        cookies?.split("; ")?.forEach { CookieManager.getInstance().setCookie(idpAuthUrl, it) }
         val main = Intent(client.context, MainWebViewActivity::class.java)
         main.data = Uri.parse(url)
         client.context.startActivity(main)

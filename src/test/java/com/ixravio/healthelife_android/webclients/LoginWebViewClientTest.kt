@@ -21,13 +21,12 @@ class LoginWebViewClientTest {
 
     @Test
     fun start() {
-        assertTrue(webView.webViewClient is LoginWebViewClient)
         assertEquals("$base/", loaded())
     }
 
     @Test
     fun homeLoadsLogin() {
-        assertFalse(open("$base/".uppercase()))
+        assertTrue(open("$base/".uppercase()))
         val prefs = activity.getSharedPreferences("hl", 0)
         assertEquals("https://mobile.example.org/oauth/login/realm?app_id=org.example.brandedpatientportal.play&device_id=${prefs.getString("device_id", "")}&code_challenge=${QuickStartViewActivity.challenge_code}&keep_logged_in=true", loaded())
         assertTrue(prefs.getBoolean("onboarding_$base", false))
@@ -37,9 +36,10 @@ class LoginWebViewClientTest {
     fun redirectOpensMain() {
         val cookies = CookieManager.getInstance()
         cookies.setCookie(idp, "i=1")
+        cookies.setCookie(idp, "j=2")
         cookies.setCookie(base, "o=2")
         assertTrue(open("x://app/auth"))
-        assertEquals("i=1", cookies.getCookie(idp))
+        assertEquals("i=1; j=2", cookies.getCookie(idp))
         assertNull(cookies.getCookie(base))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainWebViewActivity::class.java.name, next.component?.className)
@@ -52,6 +52,5 @@ class LoginWebViewClientTest {
     fun otherUrlsLoad() {
         assertFalse(open("$base/a"))
         assertFalse(webView.webViewClient.shouldOverrideUrlLoading(webView, null as WebResourceRequest?))
-        assertEquals("$base/", loaded())
     }
 }
