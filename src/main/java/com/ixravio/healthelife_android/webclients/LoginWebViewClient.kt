@@ -39,7 +39,7 @@ class LoginWebViewClient(private val context: Context) : WebViewClient() {
                 HLSharePreference.setHasOnboardingAlertShown(model.baseUrl, context, true)
             }
             // Clear all cookies but restore the identity provider's session cookie afterwards
-            CookieManager.getInstance().removeAllCookies {finishRedirect(idpAuthUrl, cookies, this, url) }
+            CookieManager.getInstance().removeAllCookies {finishRedirect(idpAuthUrl, cookies, url) }
             // Returning true stops the WebView loading the redirect, and MainWebViewActivity
             // receives that URL instead.
             return true
@@ -57,12 +57,12 @@ class LoginWebViewClient(private val context: Context) : WebViewClient() {
      * Runs only after removeAllCookies has finished, so the restored cookie is not wiped by the
      * clear.
      */
-    private fun finishRedirect(idpAuthUrl: String, cookies: String?, client: LoginWebViewClient, url: String?){
+    private fun finishRedirect(idpAuthUrl: String, cookies: String?, url: String?){
         cookies?.split("; ")?.forEach { CookieManager.getInstance().setCookie(idpAuthUrl, it) }
-        val main = Intent(client.context, MainWebViewActivity::class.java)
+        val main = Intent(context, MainWebViewActivity::class.java)
         main.data = Uri.parse(url)
-        client.context.startActivity(main)
-        (client.context as Activity).finish()
+        context.startActivity(main)
+        (context as Activity).finish()
     }
     private fun buildLoginUrl(context: Context): String {
         val site: SiteModel = SiteChangeUtil.getSelectedSiteModel(context)
